@@ -150,7 +150,6 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 		random_drops_enable = sharedPref.getBoolean("random_drops_enable", true);		
 		ripple_size = Integer.parseInt(sharedPref.getString("ripple_size", "2"))*2;
 		fly_count =  Integer.parseInt(sharedPref.getString("fly_count", "5"));
-		fly_count =  Integer.parseInt(sharedPref.getString("fly_size", "4"));
 
 		setBackground(Integer.parseInt(sharedPref.getString("background_img", "1")));
 		setFlyingObject(Integer.parseInt(sharedPref.getString("fly_obj_img", "1")));

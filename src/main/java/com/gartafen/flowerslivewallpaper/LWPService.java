@@ -24,6 +24,7 @@ public class LWPService extends AndroidLiveWallpaperService{
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 
 		config.useGL20 = false;
+		config.getTouchEventsForLiveWallpaper = true;
 
 		ApplicationListener listener = new LWPListener(getApplicationContext());
 		initialize(listener, config);

@@ -59,17 +59,17 @@ public class LWPSettingsActivityTest {
 		LWPEngine.texture_update = false;
 
 		activity.getPreferenceScreen().getSharedPreferences().edit()
-				.putBoolean("water_enable", false)
+				.putBoolean("random_drops_enable", false)
 				.putString("ripple_size", "3")
-				.putString("fly_count", "7")
-				.putString("background_img", "2")
+				.putString("fly_count", "10")
+				.putString("background_img", "3")
 				.putString("fly_obj_img", "4")
 				.commit();
 
-		assertFalse(LWPEngine.water_enable);
+		assertFalse(LWPEngine.random_drops_enable);
 		assertEquals(6, LWPEngine.ripple_size);
-		assertEquals(7, LWPEngine.fly_count);
-		assertEquals(2, LWPEngine.background_img);
+		assertEquals(10, LWPEngine.fly_count);
+		assertEquals(3, LWPEngine.background_img);
 		assertEquals(4, LWPEngine.fly_obj_img);
 		assertTrue(LWPEngine.texture_update);
 	}
