@@ -8,7 +8,6 @@ public class StartAppAd {
 
 	public boolean shown = false;
 	public boolean loaded = false;
-	public boolean resumed = false;
 
 	public StartAppAd(Context context) {
 	}
@@ -22,10 +21,8 @@ public class StartAppAd {
 	}
 
 	public void onResume() {
-		resumed = true;
 	}
 
 	public void onPause() {
-		resumed = false;
 	}
 }

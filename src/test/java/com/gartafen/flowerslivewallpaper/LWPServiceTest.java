@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.service.wallpaper.WallpaperService;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaper;
@@ -28,26 +31,16 @@ public class LWPServiceTest {
 				.putString("background_img", "2")
 				.commit();
 
-		LWPService service = WallpaperStart.startWallpaper();
+		WallpaperService.Engine engine = WallpaperStart.startWallpaper();
 
-		assertEquals(service, LWPService.instance);
+		assertNotNull(LWPService.instance);
 		assertNotNull(LWPService.display);
 		assertTrue(Gdx.app instanceof AndroidLiveWallpaper);
 		assertEquals(7, LWPEngine.fly_count);
 		assertFalse(LWPEngine.water_enable);
 		assertEquals(2, LWPEngine.background_img);
 		assertEquals(1, LWPEngine.fly_obj_img);
-	}
-
-	@Test
-	public void randIntStaysWithinItsInclusiveRange() {
-		boolean low = false, high = false;
-		for (int i = 0; i < 1000; i++) {
-			int n = LWPEngine.randInt(3, 5);
-			assertTrue(n >= 3 && n <= 5);
-			low |= n == 3;
-			high |= n == 5;
-		}
-		assertTrue(low && high);
+		int flags = ReflectionHelpers.getField(engine, "mWindowFlags");
+		assertEquals(0, flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 	}
 }

@@ -20,12 +20,12 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 @Config(shadows = ShadowWallpaperEngine.class)
 public class WallpaperStart {
 
-	static LWPService startWallpaper() {
+	static WallpaperService.Engine startWallpaper() {
 		GdxNativesLoader.disableNativesLoading = true;
 		LWPService service = Robolectric.setupService(LWPService.class);
 		WallpaperService.Engine engine = service.onCreateEngine();
 		engine.onSurfaceCreated(engine.getSurfaceHolder());
-		return service;
+		return engine;
 	}
 
 	@Test
