@@ -12,7 +12,6 @@ public class GetAdRequest {
 
 	public void fillApplicationDetails(Context context, AdPreferences adPreferences) {
 		this.packageName = context.getPackageName();
-		this.adPreferences = adPreferences;
 	}
 
 	public void fillAdPreferences(Context context, AdPreferences adPreferences, AdPreferences.Placement placement, String requestInfo) {
