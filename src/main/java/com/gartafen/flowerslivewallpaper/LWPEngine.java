@@ -793,6 +793,14 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 	private void composeTexture()
 	{
 		try{
+			if(texture != null)
+				texture.dispose();
+			if(texture_object_1 != null)
+				texture_object_1.dispose();
+			if(texture_object_2 != null)
+				texture_object_2.dispose();
+			if(texture_object_3 != null)
+				texture_object_3.dispose();
 
 			background_path = "i"+background_img+".jpg";
 			texture = new Texture(Gdx.files.internal(background_path));
