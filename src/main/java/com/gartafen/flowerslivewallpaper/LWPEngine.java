@@ -470,7 +470,7 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 		}
 	}
 
-	private void titleObjects (float x, float y) {
+	private void tiltObjects (float x, float y) {
 
 		for (int i = 0; i < fly_count; i++)
 		{
@@ -583,7 +583,7 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 				float x = Gdx.input.getAccelerometerX() - accel_x;
 				float y = Gdx.input.getAccelerometerY() - accel_y;
 				float z = Gdx.input.getAccelerometerZ() - accel_z;
-				titleObjects(x, y);
+				tiltObjects(x, y);
 				accel = x * x + y * y + z * z;
 				accel_x = Gdx.input.getAccelerometerX();
 				accel_y = Gdx.input.getAccelerometerY();
