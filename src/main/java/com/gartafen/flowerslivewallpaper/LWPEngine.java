@@ -274,13 +274,13 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 			short ul = (short)(y * (WIDTH + 1));
 			short ll = (short)(ul + WIDTH + 1);
 			for (int x = 0; x < WIDTH; x++, ul++, ll++) {
-				indices[idx++] = (short)(ul);
+				indices[idx++] = ul;
 				indices[idx++] = (short)(ul + 1);
-				indices[idx++] = (short)(ll);
+				indices[idx++] = ll;
 
 				indices[idx++] = (short)(ul + 1);
 				indices[idx++] = (short)(ll + 1);
-				indices[idx++] = (short)(ll);
+				indices[idx++] = ll;
 			}
 		}
 		mesh.setIndices(indices);
@@ -290,13 +290,13 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 			short ul = (short)(y * (FLY_WIDTH + 1));
 			short ll = (short)(ul + FLY_WIDTH + 1);
 			for (int x = 0; x < FLY_WIDTH; x++, ul++, ll++) {
-				fly_indices[idx++] = (short)(ul);
+				fly_indices[idx++] = ul;
 				fly_indices[idx++] = (short)(ul + 1);
-				fly_indices[idx++] = (short)(ll);
+				fly_indices[idx++] = ll;
 
 				fly_indices[idx++] = (short)(ul + 1);
 				fly_indices[idx++] = (short)(ll + 1);
-				fly_indices[idx++] = (short)(ll);
+				fly_indices[idx++] = ll;
 			}
 		}
 		mesh_object_1.setIndices(fly_indices);
@@ -330,10 +330,10 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 
 					vertices[idx++] = 0;
 					if(portrait)
-						vertices[idx++] = (float)(texture_offset+SQUARE_SIZE*(x+tmp1)*screen_rate*texture_rate);
+						vertices[idx++] = texture_offset+SQUARE_SIZE*(x+tmp1)*screen_rate*texture_rate;
 					else
-						vertices[idx++] = (float)(SQUARE_SIZE*(x+tmp1));
-					vertices[idx++] = (float)(SQUARE_SIZE*(y+tmp2));
+						vertices[idx++] = SQUARE_SIZE*(x+tmp1);
+					vertices[idx++] = SQUARE_SIZE*(y+tmp2);
 				}
 
 			}
@@ -364,8 +364,8 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 						fly_vertices[idx++] = y-2;
 
 						fly_vertices[idx++] = 0;
-						fly_vertices[idx++] = (float)(SQUARE_SIZE*(x+tmp1)*WIDTH/4);
-						fly_vertices[idx++] = (float)(SQUARE_SIZE*(y+tmp2)*WIDTH/4);
+						fly_vertices[idx++] = SQUARE_SIZE*(x+tmp1)*WIDTH/4;
+						fly_vertices[idx++] = SQUARE_SIZE*(y+tmp2)*WIDTH/4;
 
 					}
 				}
@@ -551,7 +551,7 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 						touch_motion_length = (Gdx.input.getX(0)-touch_start_x)*(Gdx.input.getX(0)-touch_start_x)
 								+ (Gdx.input.getY(0)-touch_start_y)*(Gdx.input.getY(0)-touch_start_y);
 
-						float movement = (float)(Gdx.input.getX(0)-touch_start_x);
+						float movement = Gdx.input.getX(0)-touch_start_x;
 						texture_offset -= movement/(float)Gdx.graphics.getWidth()*screen_rate*texture_rate/2.0f;
 						touch_accel = movement/(float)Gdx.graphics.getWidth()*screen_rate*texture_rate/8.f/Gdx.graphics.getDeltaTime();
 

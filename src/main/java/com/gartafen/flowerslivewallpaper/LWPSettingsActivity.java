@@ -33,7 +33,7 @@ public class LWPSettingsActivity extends PreferenceActivity implements SharedPre
 		});
 		appnext.showBubble();
 		
-		Preference btnSponsored = (Preference) findPreference("btnSponsored");
+		Preference btnSponsored = findPreference("btnSponsored");
 		btnSponsored.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {			
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
