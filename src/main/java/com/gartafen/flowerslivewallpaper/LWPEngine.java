@@ -234,8 +234,8 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 	private void generate()
 	{
 		for (int x = 0; x < MAX_COUNT; x++) {
-			pos_object_1[x].x = 0*50 + (Math.abs(rnd.nextInt()) % 50);
-			pos_object_1[x].y = 0*50 + (Math.abs(rnd.nextInt()) % 50);
+			pos_object_1[x].x = Math.abs(rnd.nextInt()) % WIDTH;
+			pos_object_1[x].y = Math.abs(rnd.nextInt()) % HEIGHT;
 
 			speed_object[x].x = 0.0002f + 0.00005f * (Math.abs(rnd.nextInt()) % 5);
 			speed_object[x].y = 0.0001f + 0.00003f * (Math.abs(rnd.nextInt()) % 5);
@@ -533,7 +533,7 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 					Ray ray = camera.getPickRay(x, y);
 					Intersector.intersectRayPlane(ray, plane, point);
 
-					touchWater(point, 1 * ripple_size);
+					touchWater(point, RADIUS * ripple_size);
 				}
 			}
 
@@ -595,7 +595,7 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 				Ray ray = camera.getPickRay((int)(Math.random()*Gdx.graphics.getWidth()), (int)(Math.random()*Gdx.graphics.getHeight()));
 				Intersector.intersectRayPlane(ray, plane, point);
 
-				touchWater(point, 1 * ripple_size);
+				touchWater(point, RADIUS * ripple_size);
 				prev_splash_time = System.currentTimeMillis();
 			}
 			updateWater();
@@ -653,9 +653,6 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 
 		mesh.render(GL20.GL_TRIANGLES);
 
-		int tmp_w = 50;
-		int tmp_h = 50;
-
 		if(fly_enable)
 		{
 			for(int i=0; i<fly_count; i++)
@@ -672,9 +669,9 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 				acc_object_1[i].x += speed_object[i].x;
 				acc_object_1[i].y += speed_object[i].y;
 
-				if ( pos_object_1[i].x - size[i] > tmp_w || pos_object_1[i].y - size[i] > tmp_h || pos_object_1[i].y + size[i] < 0) {
-					pos_object_1[i].x = -Math.abs(rnd.nextInt()) % tmp_w * 0.2f;
-					pos_object_1[i].y = tmp_h * 0.1f + Math.abs(rnd.nextInt()) % tmp_h * 0.8f;
+				if ( pos_object_1[i].x - size[i] > WIDTH || pos_object_1[i].y - size[i] > HEIGHT || pos_object_1[i].y + size[i] < 0) {
+					pos_object_1[i].x = -Math.abs(rnd.nextInt()) % WIDTH * 0.2f;
+					pos_object_1[i].y = HEIGHT * 0.1f + Math.abs(rnd.nextInt()) % HEIGHT * 0.8f;
 					speed_object[i].x = 0.0002f + 0.00005f * (Math.abs(rnd.nextInt()) % 5);
 					speed_object[i].y = 0.0001f + 0.00003f * (Math.abs(rnd.nextInt()) % 5);
 					size[i] = 1 + 0.05f * (Math.abs(rnd.nextInt()) % 20);
@@ -725,9 +722,7 @@ public class LWPEngine extends GdxTemplate implements InputProcessor {
 
 		// nextInt is normally exclusive of the top value,
 		// so add 1 to make it inclusive
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 	@Override public void pause () {
