@@ -36,10 +36,10 @@ public class LWPService extends AndroidLiveWallpaperService{
 			super(context);
 		}
 		@Override
-		public void offsetChange(float x, float y, float xs, float ys, int xp, int yp) {}
+		public void offsetChange(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {}
 
 		@Override
-		public void previewStateChange(boolean b) {}
+		public void previewStateChange(boolean isPreview) {}
 
 	}
 

@@ -36,7 +36,7 @@ public class LWPSettingsActivity extends PreferenceActivity implements SharedPre
 		Preference btnSponsored = findPreference("btnSponsored");
 		btnSponsored.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {			
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				startAppAd.showAd();
 				startAppAd.loadAd();
 				return true;
